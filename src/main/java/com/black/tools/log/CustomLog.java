@@ -1,0 +1,7 @@
+package com.black.tools.log;
+
+/**
+ * The older name of {@link BlackLog}, kept for its callers.
+ */
+public class CustomLog extends BlackLog {
+}
