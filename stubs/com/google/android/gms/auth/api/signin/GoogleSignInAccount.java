@@ -1,6 +1,7 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
+import android.os.SystemClock;
 import android.util.Base64;
 
 import org.json.JSONException;
@@ -20,10 +21,9 @@ public class GoogleSignInAccount {
     private final long expiresAt;
 
     public GoogleSignInAccount(Account account, String serverClientId) {
-        long now = System.currentTimeMillis();
         this.account = account;
-        this.expiresAt = now + LIFETIME_MILLIS;
-        this.idToken = serverClientId == null ? null : issueIdToken(account.name, serverClientId, now);
+        this.expiresAt = SystemClock.elapsedRealtime() + LIFETIME_MILLIS;
+        this.idToken = serverClientId == null ? null : issueIdToken(account.name, serverClientId);
     }
 
     public Account getAccount() {
@@ -35,17 +35,18 @@ public class GoogleSignInAccount {
     }
 
     public boolean isExpired() {
-        return System.currentTimeMillis() >= expiresAt;
+        return SystemClock.elapsedRealtime() >= expiresAt;
     }
 
-    private String issueIdToken(String email, String audience, long now) {
+    private static String issueIdToken(String email, String audience) {
+        long now = System.currentTimeMillis() / 1000;
         try {
             JSONObject claims = new JSONObject()
                     .put("iss", "https://accounts.google.com")
                     .put("aud", audience)
                     .put("email", email)
-                    .put("iat", now / 1000)
-                    .put("exp", expiresAt / 1000);
+                    .put("iat", now)
+                    .put("exp", now + LIFETIME_MILLIS / 1000);
             return encode("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + encode(claims.toString()) + ".";
         } catch (JSONException e) {
             throw new IllegalStateException(e);
