@@ -100,9 +100,9 @@ public class SplashActivity extends BasePluginActivity {
 
     /**
      * Returns null when nothing is configured. On API 33+ two media and notification permissions
-     * are appended. Spaces and one trailing comma are removed, for example "a, b," becomes
-     * ["a","b"]. If the cleaned text differs from the configured one, a toast flags the
-     * configuration.
+     * are appended. Spaces, one trailing comma and the doubled comma that it leaves before the
+     * appended ones are removed, for example "a, b," becomes ["a","b"]. If the cleaned text differs
+     * from the configured one, a toast flags the configuration.
      */
     private String[] getRequiredPermissions() {
         String[] permissions = null;
@@ -112,7 +112,7 @@ public class SplashActivity extends BasePluginActivity {
                 gamePermissions += "," + "android.permission.READ_MEDIA_IMAGES";
                 gamePermissions += "," + "android.permission.POST_NOTIFICATIONS";
             }
-            String noSpaces = gamePermissions.replace(" ", "").trim();
+            String noSpaces = gamePermissions.replace(" ", "").replace(",,", ",").trim();
             if (noSpaces.endsWith(",")) noSpaces = noSpaces.substring(0, noSpaces.length() - 1);
             if (!gamePermissions.equals(noSpaces)) {
                 CustomLog.Toast(that, "AndroidManifesr清单中SplashActivity的GAME_REQUEST_NECESSARY_PERMISSIONS配置有误，请联系技术进行修复~", true);
