@@ -1,5 +1,6 @@
 package com.welnemex.sdk.component;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -108,9 +109,9 @@ public class SplashActivity extends BasePluginActivity {
         String[] permissions = null;
         String gamePermissions = GameConfig.getGameRequestNecessaryPermissions(that);
         if (!TextUtils.isEmpty(gamePermissions)) {
-            if (Build.VERSION.SDK_INT >= 33) {
-                gamePermissions += "," + "android.permission.READ_MEDIA_IMAGES";
-                gamePermissions += "," + "android.permission.POST_NOTIFICATIONS";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                gamePermissions += "," + Manifest.permission.READ_MEDIA_IMAGES;
+                gamePermissions += "," + Manifest.permission.POST_NOTIFICATIONS;
             }
             String noSpaces = gamePermissions.replace(" ", "").replace(",,", ",").trim();
             if (noSpaces.endsWith(",")) noSpaces = noSpaces.substring(0, noSpaces.length() - 1);
@@ -227,9 +228,9 @@ public class SplashActivity extends BasePluginActivity {
         }
         View decor = that.getWindow().getDecorView();
         // API 12–18 only take a plain flag, while 19+ gets sticky immersive fullscreen.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
