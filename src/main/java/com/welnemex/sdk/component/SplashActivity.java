@@ -260,7 +260,6 @@ public class SplashActivity extends BasePluginActivity {
                 splashLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        boolean requestedFirst = isRequestFirst;
                     }
                 }, (permissionsGranted ? showOrdinarySplashMillis : showPermissionsTipSplashMillis) - createDurationMillis);
             }
