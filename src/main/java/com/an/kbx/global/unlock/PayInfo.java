@@ -92,7 +92,7 @@ public class PayInfo {
             "ext_sub_2"//设置开发者自定义的唯一订单号
     );
 
-    public static OrderInfo mOrderInfoSubs31 = new OrderInfo (
+    public static OrderInfo mOrderInfoSubs3 = new OrderInfo (
             0.99,       //设置价格
             Currency.getInstance("USD"),//设置币种
             "VariableSDK",//设置商品名称
