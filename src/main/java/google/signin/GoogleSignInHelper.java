@@ -29,12 +29,12 @@ import com.welnemex.sdk.frame.info.GameConfig;
  * GPSignIn Helper
  */
 public class GoogleSignInHelper {
+    private static final String logTag = "GPSignInHelper";
+
     /**
      * Lifetime of the helper's mutable state: the pending callback and One Tap client below live
      * on this single shared instance.
      */
-    private static final String logTag = "GPSignInHelper";
-
     private static GoogleSignInHelper instance;
     private ISDK.Callback<String> callback;
 
